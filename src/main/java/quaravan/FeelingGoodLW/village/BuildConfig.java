@@ -1,0 +1,5 @@
+package quaravan.FeelingGoodLW.village;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
