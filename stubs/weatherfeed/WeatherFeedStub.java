@@ -45,8 +45,7 @@ public class WeatherFeedStub {
 		String xml = "<data><error><msg>Unable to find any matching weather location to the query submitted!</msg></error></data>";
 		String[] place = find(query(exchange.getRequestURI().getRawQuery(), "q"), rows);
 		if (place != null) {
-			xml = "<data><request><type>LatLon</type><query>" + place[0] + "</query></request><current_condition>"
-					+ "<windspeedKmph>" + place[3] + "</windspeedKmph><precipMM>" + place[4] + "</precipMM>"
+			xml = "<data><current_condition><windspeedKmph>" + place[3] + "</windspeedKmph><precipMM>" + place[4] + "</precipMM>"
 					+ "<cloudcover>" + place[5] + "</cloudcover></current_condition></data>";
 		}
 		byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml).getBytes(StandardCharsets.UTF_8);

@@ -73,8 +73,12 @@ public class FeelingGoodLW1 extends WallpaperService {
 	
 	private float counterMolinoEfectSETTINGS=2;
 
-	private double[][] v;
-	private double[][] x;
+	private double[][] v; // velocity
+	/**
+	 * One row per firefly with five columns, up to MAXnumeroLuciernagasSETTINGS rows. Column 4
+	 * holds the initial direction, 1 or -1.
+	 */
+	private double[][] x; // position
 	private int n;
 	private int mHeight;
 	
@@ -249,6 +253,9 @@ public class FeelingGoodLW1 extends WallpaperService {
 	private foco[] focos = new foco[21];
 	private ventana[] ventanas = new ventana[30];
 	private ArrayList<globo> globosSueltos=new ArrayList<globo>();
+	/**
+	 * Fixed moon positions, filled once when the last slot is still null.
+	 */
 	private Posicion[] posicionesLuna= new Posicion[5];
 	private int ventanasIluminadas[] = new int[10]; //algunas ventanas serán aleatorias iluminadas
 	private int humo=1, humoaux=0;
@@ -268,7 +275,13 @@ public class FeelingGoodLW1 extends WallpaperService {
 	private int vagones=2;
 	private int posLuna=0;
 	private int[] alphaVagones=new int[4];
+	//El numero de ventanas se lleva la cuenta manualmente en funcion
+	//del numero de ventanas que haya declarado mas arriba la array ventanas[]
 	private int numVentanas=30;
+	/**
+	 * Must match the length of focos, since it is used as the setup marker index and the loop
+	 * bound.
+	 */
 	private int numFocos=21;
 
 	
@@ -315,6 +328,9 @@ public class FeelingGoodLW1 extends WallpaperService {
 	static Date weatherLastQueryOK=null;
 	Date weatherLastQueryPlusOneHour=null;
 	static Integer weatherLastQueryResult=null;//null=no determinado, 1=ok, 2=error
+	/**
+	 * Static, so shared by every instance. null means no manual location could be parsed.
+	 */
 	static Float manualLongitude=null;
 	static Float manualLatitude=null;
 	static Float lastKnowLongitude=null;
@@ -333,6 +349,9 @@ public class FeelingGoodLW1 extends WallpaperService {
 		
 	};
 	
+	/**
+	 * Channel multipliers for night dimming, brightest first.
+	 */
 	final private static int[] 
 	DARKNESS_FILTER_LOOKUP = {
 
@@ -362,7 +381,9 @@ public class FeelingGoodLW1 extends WallpaperService {
 	private boolean modoDia;
 	private float mScaleScreen;
 	/**
-	 * Static, so its state is shared by every instance in the process.
+	 * Static, so its state is shared by every instance in the process. It starts true and is
+	 * cleared whenever the weather or day/night setting changes, so getModoDia opens the location
+	 * dialog only once this has become false.
 	 */
 	static boolean pantallaDialogOpened=true;
 
@@ -726,6 +747,10 @@ public class FeelingGoodLW1 extends WallpaperService {
         float yFin;
     }
 
+	/**
+	 * The engine also listens to preference changes. The listener sets up the scene arrays on
+	 * first use and copies settings into the outer fields.
+	 */
 	class CubeEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
 
 		private final Paint mPaint = new Paint();

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.preference.ListPreference;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,12 +129,15 @@ public class SettingsTest {
 	public void actionsOpenTheLocationScreenLinksAndShare() {
 		click("manuallocation");
 		assertEquals(FeelingGoodLW1Location.class.getName(), started().getComponent().getClassName());
+		Set<String> addresses = new HashSet<>();
 		for (String key : LINKS) {
 			click(key);
 			Intent link = started();
 			assertEquals(key, Intent.ACTION_VIEW, link.getAction());
 			assertTrue(key, link.getDataString().startsWith("http"));
+			addresses.add(link.getDataString());
 		}
+		assertEquals(LINKS.length, addresses.size());
 		click("linkshare");
 		Intent chooser = started();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
