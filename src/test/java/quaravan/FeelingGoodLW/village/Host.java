@@ -1,7 +1,10 @@
 package quaravan.FeelingGoodLW.village;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.location.LocationManager;
 import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,34 +49,44 @@ class Host {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
-	/** A field of the wallpaper that the program keeps to itself. */
+	static void providers(boolean gps, boolean network) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, network);
+	}
+
+	/** A field that the program keeps to itself. */
+	private static Field field(Class<?> owner, String name) {
+		try {
+			Field f = owner.getDeclaredField(name);
+			f.setAccessible(true);
+			return f;
+		} catch (NoSuchFieldException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	static <T> T get(FeelingGoodLW1.CubeEngine engine, String name) {
 		try {
-			Field f = FeelingGoodLW1.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(service(engine));
-		} catch (ReflectiveOperationException e) {
+			return (T) field(FeelingGoodLW1.class, name).get(service(engine));
+		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
 		}
 	}
 
 	static void set(FeelingGoodLW1.CubeEngine engine, String name, Object value) {
 		try {
-			Field f = FeelingGoodLW1.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(service(engine), value);
-		} catch (ReflectiveOperationException e) {
+			field(FeelingGoodLW1.class, name).set(service(engine), value);
+		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
 		}
 	}
 
 	static FeelingGoodLW1 service(FeelingGoodLW1.CubeEngine engine) {
 		try {
-			Field f = FeelingGoodLW1.CubeEngine.class.getDeclaredField("this$0");
-			f.setAccessible(true);
-			return (FeelingGoodLW1) f.get(engine);
-		} catch (ReflectiveOperationException e) {
+			return (FeelingGoodLW1) field(FeelingGoodLW1.CubeEngine.class, "this$0").get(engine);
+		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
 		}
 	}

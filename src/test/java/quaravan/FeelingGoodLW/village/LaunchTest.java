@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.LocationManager;
 import android.provider.Settings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,12 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-	private static void providers(boolean gps, boolean network) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, network);
-	}
 
 	private static IntentForResult chooserStarted(Activity launch) {
 		IntentForResult started = shadowOf(launch).getNextStartedActivityForResult();
@@ -39,7 +30,7 @@ public class LaunchTest {
 
 	@Test
 	public void withBothProvidersOffItAsksAndManuallyLaterOpensTheChooser() {
-		providers(false, false);
+		Host.providers(false, false);
 		Activity launch = Robolectric.buildActivity(FeelingGoodLW1Launch.class).setup().get();
 		// Robolectric's default screen, 320x470, is a small one
 		assertEquals("false", Host.prefs("bluelake2settings").getString("bluelake_schroll", null));
@@ -53,7 +44,7 @@ public class LaunchTest {
 
 	@Test
 	public void withAProviderOnItOpensTheChooserAndFinishesWhenItReturns() {
-		providers(false, true);
+		Host.providers(false, true);
 		Activity launch = Robolectric.buildActivity(FeelingGoodLW1Launch.class).setup().get();
 		assertEquals("Choose 'Village PREMIUM LW' in the list to start the Live Wallpaper.", ShadowToast.getTextOfLatestToast());
 		IntentForResult chooser = chooserStarted(launch);
@@ -63,13 +54,13 @@ public class LaunchTest {
 
 	@Test
 	public void enableAutomaticOpensLocationSettingsAndChecksAgainOnReturn() {
-		providers(false, false);
+		Host.providers(false, false);
 		Activity launch = Robolectric.buildActivity(FeelingGoodLW1Launch.class).setup().get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		IntentForResult settings = shadowOf(launch).getNextStartedActivityForResult();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
-		providers(true, false);
+		Host.providers(true, false);
 		shadowOf(launch).receiveResult(settings.intent, Activity.RESULT_OK, null);
 		chooserStarted(launch);
 	}

@@ -96,13 +96,11 @@ public class SettingsTest {
 
 	@Test
 	public void netlocTellsEachProviderState() {
-		LocationManager lm = (LocationManager) settings.getSystemService(Context.LOCATION_SERVICE);
 		String[][] states = { { "false", "false", "Please, enable Location" }, { "true", "true", "Location is enabled." },
 				{ "false", "true", "Network Location is ENABLED.\n\nGPS Location is DISABLED." },
 				{ "true", "false", "GPS Location is ENABLED." } };
 		for (String[] state : states) {
-			shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, Boolean.parseBoolean(state[0]));
-			shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, Boolean.parseBoolean(state[1]));
+			Host.providers(Boolean.parseBoolean(state[0]), Boolean.parseBoolean(state[1]));
 			assertTrue(state[2], message("netloc").contains(state[2]));
 		}
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import java.util.ArrayList;
 import org.junit.Before;
@@ -57,19 +56,10 @@ public class TouchTest {
 		time += 1000;
 	}
 
-	static class Recorder extends MediaPlayer {
-		int starts;
-
-		@Override
-		public void start() {
-			starts++;
-		}
-	}
-
 	@Test
 	public void aTapReleasesABalloonAndADoubleTapPopsIt() {
 		FeelingGoodLW1.CubeEngine engine = Host.showEngine();
-		Recorder pop = new Recorder();
+		ChimeTest.Bell pop = new ChimeTest.Bell();
 		Host.service(engine).mpSonidoGlobo = pop;
 		ArrayList<FeelingGoodLW1.globo> loose = Host.get(engine, "globosSueltos");
 
@@ -80,7 +70,7 @@ public class TouchTest {
 
 		doubleTap(engine, loose.get(0).x, loose.get(0).y);
 		assertEquals(0, loose.size());
-		assertEquals(1, pop.starts);
+		assertEquals(1, pop.strokes.size());
 	}
 
 	@Test
