@@ -29,6 +29,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 import android.widget.Toast;
+import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -408,6 +410,14 @@ public class FeelingGoodLW1 extends WallpaperService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// An engine's sonidoOff releases the players and clears them; without an engine, the
+		// ones made with the service are released here.
+		try{
+			mpSonidoCuarto.release();
+			mpSonidoHora.release();
+			mpSonidoGlobo.release();
+		}catch(Exception e){
+		}
 	}
 
 	@Override
@@ -426,17 +436,21 @@ public class FeelingGoodLW1 extends WallpaperService {
 
         private List<Double> southernSunlightForYear = null;
         private List<Double> northernSunlightForYear = null;
+        private int southernYear;
+        private int northernYear;
 
 
         public List<Double> getSunlightForSouthern48LatitudeForYear(int year){
-            if(southernSunlightForYear == null){
+            if(southernSunlightForYear == null || southernYear != year){
+                southernYear = year;
                 southernSunlightForYear = getYearOfSunlightForPoint(year, 24.520833, -81.963611, TimeZone.getTimeZone("America/New_York"));
             }
             return southernSunlightForYear;
         }
 
         public List<Double> getSunlightForNorthern48LatitudeForYear(int year){
-            if(northernSunlightForYear == null){
+            if(northernSunlightForYear == null || northernYear != year){
+                northernYear = year;
                 northernSunlightForYear = getYearOfSunlightForPoint(year, 49.384358, -95.153314, TimeZone.getTimeZone("America/Chicago"));
             }
             return northernSunlightForYear;
@@ -553,7 +567,7 @@ public class FeelingGoodLW1 extends WallpaperService {
             double sunTA = 0.39782 * Math.sin(PiOver180 * sunTrueLongitude);
             double sunTADenominator = Math.cos(Math.asin(sunTA));
 
-            double cosA = (-0.01454 - (Math.sin(PiOver180 * latitude) * sunTA))/(Math.cos(PiOver180 * latitude) * sunTADenominator);
+            double cosA = (Math.cos(PiOver180 * zenith) - (Math.sin(PiOver180 * latitude) * sunTA))/(Math.cos(PiOver180 * latitude) * sunTADenominator);
 
             if(cosA < -1){
                 //sun never sets on this day at this location
@@ -573,7 +587,7 @@ public class FeelingGoodLW1 extends WallpaperService {
             calendar.clear();
             calendar.setTimeZone(tz);
             calendar.add(Calendar.MILLISECOND, returnTime);
-            calendar.add(Calendar.MILLISECOND, tz.getRawOffset());
+            calendar.add(Calendar.MILLISECOND, tz.getOffset(date.getTime()));
             calendar.set(Calendar.DAY_OF_YEAR, dayOfYear);
             calendar.set(Calendar.YEAR, year);
 
@@ -632,7 +646,7 @@ public class FeelingGoodLW1 extends WallpaperService {
             double sunTA = 0.39782 * Math.sin(PiOver180 * sunTrueLongitude);
             double sunTADenominator = Math.cos(Math.asin(sunTA));
 
-            double cosA = (-0.01454 - (Math.sin(PiOver180 * latitude) * sunTA))/(Math.cos(PiOver180 * latitude) * sunTADenominator);
+            double cosA = (Math.cos(PiOver180 * zenith) - (Math.sin(PiOver180 * latitude) * sunTA))/(Math.cos(PiOver180 * latitude) * sunTADenominator);
 
             if(cosA > 1){
                 //sun never rises on this day at this location
@@ -656,7 +670,7 @@ public class FeelingGoodLW1 extends WallpaperService {
             calendar.setTimeZone(tz);
             calendar.add(Calendar.MILLISECOND, returnTime);
 
-            calendar.add(Calendar.MILLISECOND, tz.getRawOffset());
+            calendar.add(Calendar.MILLISECOND, tz.getOffset(date.getTime()));
 
             calendar.set(Calendar.DAY_OF_YEAR, dayOfYear);
             calendar.set(Calendar.YEAR, year);
@@ -681,7 +695,12 @@ public class FeelingGoodLW1 extends WallpaperService {
                 XMLReader xr = sp.getXMLReader();
                 GoogleWeatherHandler gwh = new GoogleWeatherHandler();
                 xr.setContentHandler(gwh);
-                xr.parse(new InputSource(gWeatherUrl.openStream()));
+                InputStream feed = gWeatherUrl.openStream();
+                try{
+                    xr.parse(new InputSource(feed));
+                }finally{
+                    feed.close();
+                }
                 if (gwh.getWeatherSet()!=null){
                     weather=gwh.getWeatherSet();
                     weatherLastQueryResult=1;
@@ -722,7 +741,7 @@ public class FeelingGoodLW1 extends WallpaperService {
                     actualizaWeatherConditions();
                     //Ok
                     weatherLastQueryResult=1;
-                    weatherLastQueryOK=dt;
+                    weatherLastQueryOK=new Date();
                 }else{
                     //Error al obtener info del tiempo
                     weatherLastQueryResult=2;
@@ -1057,6 +1076,13 @@ public class FeelingGoodLW1 extends WallpaperService {
 		
 		//Arranca los sonidos
 		public void sonidoOn(){
+			// The players being replaced are released first, so they hold no native resources.
+			try{
+				mpSonidoCuarto.release();
+				mpSonidoHora.release();
+				mpSonidoGlobo.release();
+			}catch(Exception e){
+			}
 			try{
 		    	 mpSonidoCuarto = MediaPlayer.create(FeelingGoodLW1.this, R.raw.cuarto);
 		    	 mpSonidoHora = MediaPlayer.create(FeelingGoodLW1.this, R.raw.hora);
@@ -1643,12 +1669,9 @@ public class FeelingGoodLW1 extends WallpaperService {
 			case 0:
 				double zenith = 90.833333; // official
 				SunriseSunset calculator = new SunriseSunset();
-				// The zone is looked up by the default zone's short display name, with its
-				// daylight-saving form when the zone uses DST.
-				TimeZone tz = TimeZone.getTimeZone(TimeZone.getDefault()
-						.getDisplayName(
-								TimeZone.getDefault().useDaylightTime(),
-								TimeZone.SHORT));
+				// The default zone itself: most short display names are no zone ID and would
+				// give GMT, so the day of the year would not be the local one.
+				TimeZone tz = TimeZone.getDefault();
 				Date menor;
 				Date mayor;
 
@@ -1740,6 +1763,8 @@ public class FeelingGoodLW1 extends WallpaperService {
 				// 75% hay viento
 				if (mRnd.nextInt(4) > 0) {
 					viento = true;
+				} else {
+					viento = false;
 				}
 
 				// de noche solo se mantiene la metereologia 3
@@ -3470,8 +3495,9 @@ public class FeelingGoodLW1 extends WallpaperService {
          */
         public String getLatLonE6Format(Double dlat, Double dlon){
         	// parte entera con al menos dos cifras y seis decimales, sin punto
-        	String lat=Double.toString(dlat);
-        	String lon=Double.toString(dlon);
+        	// Plain digits, since Double.toString writes values below 0.001 as 1.0E-4.
+        	String lat=BigDecimal.valueOf(dlat).toPlainString();
+        	String lon=BigDecimal.valueOf(dlon).toPlainString();
 
         	String[] lats=lat.split("\\.");
         	String[] lons=lon.split("\\.");

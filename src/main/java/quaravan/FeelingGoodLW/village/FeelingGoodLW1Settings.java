@@ -179,8 +179,8 @@ public class FeelingGoodLW1Settings extends PreferenceActivity implements OnShar
 			
 			if (FeelingGoodLW1.weatherLastQueryOK!=null)
             {
-            	// "hh" is a 12-hour hour with no AM/PM marker, so 14:05:09 prints as 02:05:09.
-            	time=(String)DateFormat.format("yyyy-MM-dd hh:mm:ss", FeelingGoodLW1.weatherLastQueryOK);	
+            	// "HH" is the hour of the day, 0 to 23, so 14:05:09 prints as 14:05:09.
+            	time=(String)DateFormat.format("yyyy-MM-dd HH:mm:ss", FeelingGoodLW1.weatherLastQueryOK);	
             }
 			
 			AlertDialog.Builder builder= new AlertDialog.Builder(this);

@@ -53,6 +53,26 @@ public class DayNightTest {
 		assertEquals(17, hour(calculator.getSunset(40.4168, -3.7038, day.getTime(), 90.833333, madrid), madrid));
 		// Tromso has no sunrise in the polar night
 		assertNull(calculator.getSunrise(69.65, 18.96, day.getTime(), 90.833333, madrid));
+		// Madrid, 21 June, in summer time: sunrise 06:44, sunset 21:48
+		day.set(2026, Calendar.JUNE, 21, 12, 0);
+		assertEquals(6, hour(calculator.getSunrise(40.4168, -3.7038, day.getTime(), 90.833333, madrid), madrid));
+		assertEquals(21, hour(calculator.getSunset(40.4168, -3.7038, day.getTime(), 90.833333, madrid), madrid));
+	}
+
+	@Test
+	public void theSunriseAndSunsetAreThoseOfTheLocalDay() {
+		// this zone's short name, LINT, is no zone ID
+		TimeZone kiritimati = TimeZone.getTimeZone("Pacific/Kiritimati");
+		TimeZone.setDefault(kiritimati);
+		Host.manualLocation("0", "0");
+		FeelingGoodLW1.CubeEngine engine = Host.showEngine();
+		Calendar today = Calendar.getInstance(kiritimati);
+		Calendar sunrise = Calendar.getInstance(kiritimati);
+		sunrise.setTime(Host.get(engine, "todaySunrise"));
+		Calendar sunset = Calendar.getInstance(kiritimati);
+		sunset.setTime(Host.get(engine, "todaySunset"));
+		assertEquals(today.get(Calendar.DAY_OF_YEAR), sunrise.get(Calendar.DAY_OF_YEAR));
+		assertEquals(today.get(Calendar.DAY_OF_YEAR), sunset.get(Calendar.DAY_OF_YEAR));
 	}
 
 	/** The longitude on the equator where the local solar time is now the given hour. */

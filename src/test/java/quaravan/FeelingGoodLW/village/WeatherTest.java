@@ -61,7 +61,7 @@ public class WeatherTest {
 		String message = checkclima();
 		assertTrue(message.contains("Result of last sync: Ok"));
 		assertTrue(message.contains("Time of last sync Ok: "
-				+ DateFormat.format("yyyy-MM-dd hh:mm:ss", FeelingGoodLW1.weatherLastQueryOK)));
+				+ DateFormat.format("yyyy-MM-dd HH:mm:ss", FeelingGoodLW1.weatherLastQueryOK)));
 	}
 
 	@Test
