@@ -367,17 +367,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 	/**
 	 * Seven entries, matching the 0..6 range that inicializaGlobos gives each balloon's color.
 	 */
-	final private static int[] 
-        	COLORS_LOOKUP = { 
-        			0xFF0000FF,
-        			0xFF00FFFF,
-        			0xFF00FF00,
-        			0xFFFF00FF,
-        			0xFFFF0000,
-        			0xFFFFFF00,
-        			0xFFFFFFFF
-        			
-        			      			};
+	private static final int[] COLORS_LOOKUP = {Color.BLUE,Color.CYAN,Color.GREEN,Color.MAGENTA,Color.RED,Color.YELLOW,Color.WHITE};
 	private boolean landscapeViewTopSETTINGS;
 	private int darknessSETTINGS;
 	private boolean modoDia;
@@ -808,8 +798,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 		 * The engine reads mContext, so mContext must already be set when an engine is created.
 		 */
 		CubeEngine() {
-			// Mode 0 is Context.MODE_PRIVATE.
-			mPrefs = FeelingGoodLW1.this.getSharedPreferences("bluelake2settings", 0);
+			mPrefs = FeelingGoodLW1.this.getSharedPreferences("bluelake2settings", Context.MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 			// Calling the listener once with a null key applies the stored settings at startup,
 			// since registering alone only reports later changes.
@@ -1667,7 +1656,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 			// modoDiaNocheSETTINGS : 0=automático 1=dia 2=noche
 			switch (modoDiaNocheSETTINGS) {
 			case 0:
-				double zenith = 90.833333; // official
+				double zenith = SunriseSunset.OFFICIAL_ZENITH;
 				SunriseSunset calculator = new SunriseSunset();
 				// The default zone itself: most short display names are no zone ID and would
 				// give GMT, so the day of the year would not be the local one.
@@ -1991,10 +1980,10 @@ public class FeelingGoodLW1 extends WallpaperService {
 							if (Math.abs((mTouchX - (miGlobo.x + ((0 - mOffset)
 									* mCenterXScrollc*2)))) < (escala*50)
 									&& Math.abs(mTouchY - miGlobo.y) < (escala*50)) {
-								// The pop sound plays only when RingModeReceiver is 2 and the
-								// sound setting is below 10. A failed start falls back to
+								// The pop sound plays only with the ringer normal and the
+								// sound setting below 10. A failed start falls back to
 								// sonidoOn().
-								if (RingModeReceiver == 2
+								if (RingModeReceiver == AudioManager.RINGER_MODE_NORMAL
 										&& soundEfectSETTINGS < 10) {
 									try {
 										mpSonidoGlobo.start();

@@ -31,8 +31,7 @@ public class FeelingGoodLW1Location extends Activity
 		    {
 				public void onClick(View v)
 				{
-					// Mode 0 is MODE_PRIVATE.
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				    SharedPreferences.Editor editor = settings.edit();
 				    TextView latitudeT = new TextView(FeelingGoodLW1Location.this);
 				    TextView longitudeT = new TextView(FeelingGoodLW1Location.this);
@@ -121,7 +120,7 @@ public class FeelingGoodLW1Location extends Activity
     protected void onStart()
     {
         super.onStart();
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         
         TextView latitudeT = new TextView(FeelingGoodLW1Location.this);
         
