@@ -1910,7 +1910,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 			newWidthScrolla = 1700 * escala;
 			newWidthScrollb = 1800 * escala;
 			newWidthScrollc = 1850 * escala;
-			mCenterY = (float) newHeight / 2;
+			mCenterY = newHeight / 2;
 			mCenterX = (newWidth - width) / 2;
 			// A layer narrower than the screen gets no scroll. At escala 1.5 the 1000 layer is
 			// 1500 wide, so on a 1920 screen mCenterXScrollm is clamped to 0.
@@ -2138,11 +2138,11 @@ public class FeelingGoodLW1 extends WallpaperService {
 					// clouds.
 					int alfa = pFondo.getAlpha();
 					pFondo.setAlpha(100);
-					c.drawBitmap(mbTombstoneNube, (float)
-							(counterNube+(0-mOffset)*mCenterXScrollm*2),
+					c.drawBitmap(mbTombstoneNube,
+							counterNube+(0-mOffset)*mCenterXScrollm*2,
 							100*escala, pFondo);
-					c.drawBitmap(mbTombstoneNube2, (float)
-							(counterNube2+(0-mOffset)*mCenterXScrollm*2),
+					c.drawBitmap(mbTombstoneNube2,
+							counterNube2+(0-mOffset)*mCenterXScrollm*2,
 							alturaNube2, pFondo);
 					pFondo.setAlpha(alfa);
 				} 
@@ -2150,7 +2150,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 				// Every layer is shifted by -mOffset times its own centre value times 2, so a
 				// different centre gives a different parallax speed.
 				c.drawBitmap(mbTombstoneBackDer,
-						466*escala + (float) (( 0 - mOffset)*mCenterXScroll1400*2),
+						466*escala + ( 0 - mOffset)*mCenterXScroll1400*2,
 						109*escala,
 						pFondo);
 
@@ -2164,7 +2164,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 							(float)((0 - mOffset)*mCenterXScroll1400*2 +xLoc +1198.5f*escala),
 							301*escala);
 					c.drawBitmap(mbTombstoneMolinoAspas,
-							(1402-250)*escala + (float) (( 0 - mOffset)*mCenterXScroll1400*2),
+							(1402-250)*escala + ( 0 - mOffset)*mCenterXScroll1400*2,
 							247*escala,
 							pFondo);
 					c.rotate(
@@ -2205,7 +2205,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 
 				} else {
 					c.drawBitmap(mbTombstoneMolinoAspas,
-							(1402-250)*escala + (float) (( 0 - mOffset)*mCenterXScroll1400*2),
+							(1402-250)*escala + ( 0 - mOffset)*mCenterXScroll1400*2,
 							247*escala,
 							pFondo);
 				}
@@ -2435,11 +2435,11 @@ public class FeelingGoodLW1 extends WallpaperService {
 				}
 
 				c.drawBitmap(mbTombstoneBackIzqTop,
-						214 *escala + (float) (( 0 - mOffset)*mCenterXScroll1400*2),
+						214 *escala + ( 0 - mOffset)*mCenterXScroll1400*2,
 						(211)*escala,
 						pFondo);
 				c.drawBitmap(mbTombstoneBackIzq,
-						0 + (float) (( 0 - mOffset)*mCenterXScroll1400*2),
+						0 + ( 0 - mOffset)*mCenterXScroll1400*2,
 						353*escala,
 						pFondo);
 
@@ -2458,15 +2458,15 @@ public class FeelingGoodLW1 extends WallpaperService {
 
 
 				c.drawBitmap(mbTombstoneMolinoModernoPoste,
-						580*escala + (float) (( 0 - mOffset)*mCenterXScroll1400*2),
+						580*escala + ( 0 - mOffset)*mCenterXScroll1400*2,
 						140*escala,
 						pFondo);
 				c.drawBitmap(mbTombstoneMolinoModernoPoste,
-						500*escala + (float) (( 0 - mOffset)*mCenterXScroll1400*2),
+						500*escala + ( 0 - mOffset)*mCenterXScroll1400*2,
 						140*escala,
 						pFondo);
 				c.drawBitmap(mbTombstoneMolinoModernoPoste,
-						410*escala + (float) (( 0 - mOffset)*mCenterXScroll1400*2),
+						410*escala + ( 0 - mOffset)*mCenterXScroll1400*2,
 						195*escala,
 						pFondo);
 
@@ -2724,44 +2724,44 @@ public class FeelingGoodLW1 extends WallpaperService {
 				// Seto
 
 				c.drawBitmap(mbTombstoneSeto,
-						1600*escala-Math.round(125*escala) + (float)((0-mOffset)*mCenterX*2), 
+						1600*escala-Math.round(125*escala) + (0-mOffset)*mCenterX*2, 
 						660*escala,pFondo);
 
 				// Hedge pieces are spaced by the rounded width of 125 units so neighbours touch
 				// exactly. Four run leftward from 1600 units.
 				c.drawBitmap(mbTombstoneSeto,
-						1600*escala- 2*Math.round(125*escala) + (float)((0-mOffset)*mCenterX*2), 
+						1600*escala- 2*Math.round(125*escala) + (0-mOffset)*mCenterX*2, 
 						660*escala,pFondo);
 				c.drawBitmap(mbTombstoneSeto,
-						1600*escala- 3*Math.round(125*escala) + (float)((0-mOffset)*mCenterX*2), 
+						1600*escala- 3*Math.round(125*escala) + (0-mOffset)*mCenterX*2, 
 						660*escala,pFondo);
 
 				c.drawBitmap(mbTombstoneSeto,
-						1600*escala- 4*Math.round(125*escala) + (float)((0-mOffset)*mCenterX*2), 
+						1600*escala- 4*Math.round(125*escala) + (0-mOffset)*mCenterX*2, 
 						660*escala,pFondo);
 
 				// Six pieces from 250 to 875 units, repeated at a lower height below.
 				for (int i=250;i<=875;i=i+125){
-					c.drawBitmap(mbTombstoneSeto,i*escala + (float)((0-mOffset)*mCenterX*2), 660*escala,pFondo);	
+					c.drawBitmap(mbTombstoneSeto,i*escala + (0-mOffset)*mCenterX*2, 660*escala,pFondo);	
 				}
 
 				for (int i=250;i<=875;i=i+125){
-					c.drawBitmap(mbTombstoneSeto,i*escala + (float)((0-mOffset)*mCenterX*2), 830*escala,pFondo);	
+					c.drawBitmap(mbTombstoneSeto,i*escala + (0-mOffset)*mCenterX*2, 830*escala,pFondo);	
 				}
 
 
-				c.drawBitmap(mbTombstoneFrontb, 585*escala+(float)((-mOffset)*mCenterXScrolla*2), 635*escala,pFondo);
-				c.drawBitmap(mbTombstoneFronta, 0+(float)((-mOffset)*mCenterXScrollb*2), 544*escala,pFondo);
+				c.drawBitmap(mbTombstoneFrontb, 585*escala+(-mOffset)*mCenterXScrolla*2, 635*escala,pFondo);
+				c.drawBitmap(mbTombstoneFronta, 0+(-mOffset)*mCenterXScrollb*2, 544*escala,pFondo);
 
 				switch (ventanaMode){
 				case 0:
-					c.drawBitmap(mbTombstoneVentana, 506*escala+(float)((-mOffset)*mCenterXScrollb*2), 734*escala,pFondo);
+					c.drawBitmap(mbTombstoneVentana, 506*escala+(-mOffset)*mCenterXScrollb*2, 734*escala,pFondo);
 					break;
 				case 2:
-					c.drawBitmap(mbTombstoneSenhoraVentana, 511*escala+(float)((-mOffset)*mCenterXScrollb*2), 750*escala,pFondo);
+					c.drawBitmap(mbTombstoneSenhoraVentana, 511*escala+(-mOffset)*mCenterXScrollb*2, 750*escala,pFondo);
 					break;
 				case 3:
-					c.drawBitmap(mbTombstoneSenhorVentana, 511*escala+(float)((-mOffset)*mCenterXScrollb*2), 746*escala,pFondo);
+					c.drawBitmap(mbTombstoneSenhorVentana, 511*escala+(-mOffset)*mCenterXScrollb*2, 746*escala,pFondo);
 					break;
 				default:
 					break;
@@ -2777,11 +2777,11 @@ public class FeelingGoodLW1 extends WallpaperService {
 				if(showGente==true){
 
 					c.drawBitmap(mbTombstoneMan,
-							manPosX + 750*escala + (float)((-mOffset)*mCenterXScrolla*2), 
+							manPosX + 750*escala + (-mOffset)*mCenterXScrolla*2, 
 							1070*escala,pFondo);
 
 					c.drawBitmap(mbTombstoneWoman,
-							womanPosX + 715*escala + (float)((-mOffset)*mCenterXScrolla*2), 
+							womanPosX + 715*escala + (-mOffset)*mCenterXScrolla*2, 
 							1078*escala,pFondo);	
 					
 					// Y ahora calculamos sus movimientos
@@ -2808,9 +2808,9 @@ public class FeelingGoodLW1 extends WallpaperService {
 				}
 
 
-				c.drawBitmap(mbTombstoneFrontcupCapirote, 993*escala+(float)((-mOffset)*mCenterXScrollc*2), 281*escala,pFondo);
-				c.drawBitmap(mbTombstoneFrontcup, 860*escala+(float)((-mOffset)*mCenterXScrollc*2), 384*escala,pFondo);
-				c.drawBitmap(mbTombstoneFrontcdown, 860*escala+(float)((-mOffset)*mCenterXScrollc*2), 665*escala,pFondo);
+				c.drawBitmap(mbTombstoneFrontcupCapirote, 993*escala+(-mOffset)*mCenterXScrollc*2, 281*escala,pFondo);
+				c.drawBitmap(mbTombstoneFrontcup, 860*escala+(-mOffset)*mCenterXScrollc*2, 384*escala,pFondo);
+				c.drawBitmap(mbTombstoneFrontcdown, 860*escala+(-mOffset)*mCenterXScrollc*2, 665*escala,pFondo);
 
 				// Manecillas de los dos relojes
 				float rayoHoras= 20*escala;
@@ -2822,36 +2822,36 @@ public class FeelingGoodLW1 extends WallpaperService {
 				// Hours plus the minute fraction give 0 to under 24, and dividing by 12 makes two
 				// turns a day. sin(PI - t) equals sin t and cos(PI - t) equals -cos t, so 12
 				// o'clock points up and 3 o'clock gives x = radius, y = 0.
-				float angHora = (dt.getHours()+(float)(dt.getMinutes()/60.0f));
+				float angHora = (dt.getHours()+dt.getMinutes()/60.0f);
 				float x3=(float)Math.sin(Math.PI-(angHora/12)*2*Math.PI)*rayoHoras;
 				float y3=(float)Math.cos(Math.PI-(angHora/12)*2*Math.PI)*rayoHoras;
 
 				// Both clock faces share the same hands.
 				c.drawLine(
-						936*escala+(float)((-mOffset)*mCenterXScrollc*2), 
+						936*escala+(-mOffset)*mCenterXScrollc*2, 
 						633*escala, 
-						936*escala+(float)((-mOffset)*mCenterXScrollc*2)+x3,633*escala+y3, pCuerda
+						936*escala+(-mOffset)*mCenterXScrollc*2+x3,633*escala+y3, pCuerda
 						);
 				c.drawLine(
-						1080*escala+(float)((-mOffset)*mCenterXScrollc*2), 
+						1080*escala+(-mOffset)*mCenterXScrollc*2, 
 						633*escala, 
-						1080*escala+(float)((-mOffset)*mCenterXScrollc*2)+x3,633*escala+y3, pCuerda
+						1080*escala+(-mOffset)*mCenterXScrollc*2+x3,633*escala+y3, pCuerda
 						);
 
-				float angMinutos = (dt.getMinutes()+(float)(dt.getSeconds()/60.0f));
+				float angMinutos = (dt.getMinutes()+dt.getSeconds()/60.0f);
 				x3=(float)Math.sin(Math.PI-(angMinutos/60)*2*Math.PI)*rayoMinutos;
 				y3=(float)Math.cos(Math.PI-(angMinutos/60)*2*Math.PI)*rayoMinutos;
 
 				c.drawLine(
-						936*escala+(float)((-mOffset)*mCenterXScrollc*2), 
+						936*escala+(-mOffset)*mCenterXScrollc*2, 
 						633*escala, 
-						936*escala+(float)((-mOffset)*mCenterXScrollc*2)+x3,633*escala+y3, pCuerda
+						936*escala+(-mOffset)*mCenterXScrollc*2+x3,633*escala+y3, pCuerda
 						);
 
 				c.drawLine(
-						1080*escala+(float)((-mOffset)*mCenterXScrollc*2), 
+						1080*escala+(-mOffset)*mCenterXScrollc*2, 
 						633*escala, 
-						1080*escala+(float)((-mOffset)*mCenterXScrollc*2)+x3,633*escala+y3, pCuerda
+						1080*escala+(-mOffset)*mCenterXScrollc*2+x3,633*escala+y3, pCuerda
 						);
 
 				//dibuja la humareda
@@ -2883,11 +2883,11 @@ public class FeelingGoodLW1 extends WallpaperService {
 					pFondo.setAntiAlias(true);
 
 					c.scale(2+0.2f*humo, 2+0.2f*humo, 
-							1212*escala+(float)((-mOffset)*mCenterXScrollc*2),
+							1212*escala+(-mOffset)*mCenterXScrollc*2,
 							672*escala);
 
 					c.drawBitmap(mbTombstoneHumo,
-							1212*escala+(float)((-mOffset)*mCenterXScrollc*2), 
+							1212*escala+(-mOffset)*mCenterXScrollc*2, 
 							647*escala,pFondo);
 
 					c.restoreToCount(saveCount);
@@ -2913,12 +2913,12 @@ public class FeelingGoodLW1 extends WallpaperService {
 						//pintamos cuerda al globo
 						pCuerda.setColor(0xffffffff);
 						pCuerda.setAntiAlias(true);
-						pCuerda.setStrokeWidth((float)0.2);
+						pCuerda.setStrokeWidth(0.2f);
 
 						float origenCuerdaX = manGlobosPosX + (0-mOffset)*mCenterXScrollc*2;
 						float origenCuerdaY = manGlobosPosY;
 
-						float finalCuerdaX =globosPosX + globos[j].x + globos[j].margenX + globosMargenX + anchoGlobo/2 + (float)((-mOffset)*mCenterXScrollc*2);
+						float finalCuerdaX =globosPosX + globos[j].x + globos[j].margenX + globosMargenX + anchoGlobo/2 + (-mOffset)*mCenterXScrollc*2;
 						float finalCuerdaY =globosPosY + globos[j].y + globos[j].margenY + globosMargenY + altoGlobo;
 
 
@@ -2979,7 +2979,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 					// After a removal the next balloon shifts into slot k, so k grows only when
 					// the balloon is kept.
 					while (k < globosSueltos.size()) {
-						globo miGlobo = (globo) globosSueltos.get(k);
+						globo miGlobo = globosSueltos.get(k);
 
 						// Within half a screen of the vendor a balloon climbs 2.67 or 5.34 units a
 						// frame. Farther away it climbs 2.67 units on one frame in three.
@@ -3147,7 +3147,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 					if(metereologia==0||metereologia==1){
 						// posLuna must be a valid index into posicionesLuna.
 						c.drawBitmap(mbTombstoneLuna, 
-								posicionesLuna[posLuna].x*escala+(float)((-mOffset)*mCenterXScroll1400*2), 
+								posicionesLuna[posLuna].x*escala+(-mOffset)*mCenterXScroll1400*2, 
 								posicionesLuna[posLuna].y*escala,null);
 					}
 

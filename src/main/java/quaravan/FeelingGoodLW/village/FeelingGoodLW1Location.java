@@ -38,8 +38,8 @@ public class FeelingGoodLW1Location extends Activity
 				    
 				    Boolean error = false;
 					 
-					 float t1f=(float) 0.0;
-					 float t2f=(float) 0.0;
+					 float t1f=0.0f;
+					 float t2f=0.0f;
 					 
 					 	TextView t1 = (TextView) findViewById(R.id.latitude);
 				        TextView t2 = (TextView) findViewById(R.id.longitude);
