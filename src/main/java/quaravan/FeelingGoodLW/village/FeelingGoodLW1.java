@@ -489,8 +489,6 @@ public class FeelingGoodLW1 extends WallpaperService {
                     sunsetCal.setTime(sunset);
 
                     long diff = sunsetCal.getTimeInMillis() - sunLightCal.getTimeInMillis();
-                    long h = diff/3600000;
-                    long m = diff/60000;
 
                     sunlight = diff;
                 }

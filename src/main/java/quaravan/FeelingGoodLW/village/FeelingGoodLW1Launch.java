@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -54,8 +53,6 @@ public class FeelingGoodLW1Launch extends Activity {
 	      	// Create persistent LocationManager reference
 	        lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 	    
-	        String allowedLocationProviders = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED); 
-			
 	        	// Either provider on is enough to go straight to the chooser. The dialog appears
 	        	// only when GPS and network are both off.
 	        	if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

@@ -33,8 +33,6 @@ public class FeelingGoodLW1Location extends Activity
 				{
 					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				    SharedPreferences.Editor editor = settings.edit();
-				    TextView latitudeT = new TextView(FeelingGoodLW1Location.this);
-				    TextView longitudeT = new TextView(FeelingGoodLW1Location.this);
 				    
 				    Boolean error = false;
 					 
@@ -121,8 +119,6 @@ public class FeelingGoodLW1Location extends Activity
     {
         super.onStart();
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        
-        TextView latitudeT = new TextView(FeelingGoodLW1Location.this);
         
 	    TextView t=(TextView)findViewById(R.id.latitude);
 		t.setText(settings.getString("latitude", ""));        

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
-import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
@@ -76,8 +75,6 @@ public class FeelingGoodLW1Settings extends PreferenceActivity implements OnShar
 		      	// Create persistent LocationManager reference
 		        lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		    
-		        String allowedLocationProviders = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED); 
-				
 		        if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) 
 		        	gps_s=true;
 		        if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) 
