@@ -234,7 +234,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 	private String userMessage3=" ";
 	private String userMessage4=" ";
 	private String userMessage5=" ";
-	private String userMessage6=" ";;
+	private String userMessage6=" ";
 	private int userMessageCounter=0;
 	private float counterTrain=0;
 	private float counterNube=10000;
@@ -3024,7 +3024,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 					// p2 is created each night frame, and its shader is replaced for every light.
 					Paint p2 = new Paint();
 					p2.setStyle(Paint.Style.STROKE);
-					p2.setDither(true);;
+					p2.setDither(true);
 					p2.setStrokeCap(Paint.Cap.ROUND);
 					p2.setAlpha(255);
 					p2.setStrokeWidth((int)(6*escala));
@@ -3072,7 +3072,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 
 
 					p2.setStyle(Paint.Style.STROKE);
-					p2.setDither(true);;
+					p2.setDither(true);
 					p2.setStrokeCap(Paint.Cap.ROUND);
 
 					float centro = 0;
