@@ -77,7 +77,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 
 	private double[][] v; // velocity
 	/**
-	 * One row per firefly with five columns, up to MAXnumeroLuciernagasSETTINGS rows. Column 4
+	 * One row per bird with five columns, up to MAXnumeroPajarosSETTINGS rows. Column 4
 	 * holds the initial direction, 1 or -1.
 	 */
 	private double[][] x; // position
@@ -385,8 +385,8 @@ public class FeelingGoodLW1 extends WallpaperService {
 
 	private boolean showCarrito;
 
-	private int numeroLuciernagasSETTINGS;
-	private int MAXnumeroLuciernagasSETTINGS=60;
+	private int numeroPajarosSETTINGS;
+	private int MAXnumeroPajarosSETTINGS=60;
 	private boolean bandadasJuntas=false;
 	private GestureDetector gestureDetector=null;
 	private boolean doubleTap=false;
@@ -1118,7 +1118,7 @@ public class FeelingGoodLW1 extends WallpaperService {
             String recorte = prefs.getString("bluelake_landscapeview", "false");
             String modo = prefs.getString("bluelake_modo", "0");
             String dark = prefs.getString("bluelake_dark", "2");
-            String luciernagas = prefs.getString("bluelake_luci", "60");
+            String pajaros = prefs.getString("bluelake_luci", "60");
             String speed = prefs.getString("bluelake_speed", "1.0f");
             String trenSpeed = prefs.getString("bluelake_tren", "0");
             String clima = prefs.getString("bluelake_clima", "3");
@@ -1245,19 +1245,19 @@ public class FeelingGoodLW1 extends WallpaperService {
             }
             //============== Fin Inicialización Vacas
 
-            //============== Inicialización de luciernagas
-            if (x == null || numeroLuciernagasSETTINGS != Integer.parseInt(luciernagas)) {
+            //============== Inicialización de pájaros
+            if (x == null || numeroPajarosSETTINGS != Integer.parseInt(pajaros)) {
                 //Si x es null es que no se ha inicializado todavía
-                numeroLuciernagasSETTINGS = Integer.parseInt(luciernagas);
+                numeroPajarosSETTINGS = Integer.parseInt(pajaros);
                 // Both arrays are always sized to the maximum, not the chosen count. Any change of
                 // the count re-randomises every row and resets n to 0. Each v row stays at Java's
                 // default zeros.
-                x = new double[MAXnumeroLuciernagasSETTINGS][5];
-                v = new double[MAXnumeroLuciernagasSETTINGS][5];
+                x = new double[MAXnumeroPajarosSETTINGS][5];
+                v = new double[MAXnumeroPajarosSETTINGS][5];
 
                 n = 0;
 
-                for (int jj = 0; jj < MAXnumeroLuciernagasSETTINGS; jj += 1) {
+                for (int jj = 0; jj < MAXnumeroPajarosSETTINGS; jj += 1) {
                     // nextFloat is in [0, 1), so columns 0 and 1 start in [-100, 100).
                     x[jj][0] = -100 + (200 * Ran.nextFloat());
                     x[jj][1] = -100 + (200 * Ran.nextFloat());
@@ -1272,7 +1272,7 @@ public class FeelingGoodLW1 extends WallpaperService {
                     }
                 }
             }
-            //============= Fin Inicializacion luciernagas
+            //============= Fin Inicializacion pájaros
 
             if (Integer.parseInt(modo) != modoDiaNocheSETTINGS) {
                 // A change of day/night mode is handled like a weather change: comprueba is set
@@ -2541,11 +2541,11 @@ public class FeelingGoodLW1 extends WallpaperService {
 				}
 
 				// Bandadas de pájaros: dos guías siguen trayectorias periódicas y el resto se atrae hacia ellas
-				if(modoDia==true && numeroLuciernagasSETTINGS>0 && metereologia != 3){
+				if(modoDia==true && numeroPajarosSETTINGS>0 && metereologia != 3){
 					int I1, J, K;
 					double l, L2 = 50, k1 = 1.1; //Balance Velocidad
 					double T = 0.005;
-					double[][] a = new double[numeroLuciernagasSETTINGS][3];
+					double[][] a = new double[numeroPajarosSETTINGS][3];
 					double W[] = new double[3];
 
 					// Leader 0 follows a Lissajous path. W is a second path with other
@@ -2588,7 +2588,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 					double k2 = 1+0.6*Math.sin(n/10);
 					n++;
 
-					for (I1 = 2; I1 < numeroLuciernagasSETTINGS; I1++) {
+					for (I1 = 2; I1 < numeroPajarosSETTINGS; I1++) {
 						// Even birds chase leader 0 and odd birds chase leader 1.
 						J = I1%2;
 						l = distancia3d(
@@ -2602,16 +2602,16 @@ public class FeelingGoodLW1 extends WallpaperService {
 						a[I1][1] = (1+5*Math.floor(I1/5)/100)*l*k1*(x[J][1] - x[I1][1]);
 						a[I1][2] = (1+5*Math.floor(I1/5)/100)*l*k1*(x[J][2] - x[I1][2]);
 					}
-					for (I1 = 2; I1 < numeroLuciernagasSETTINGS; I1++) {
+					for (I1 = 2; I1 < numeroPajarosSETTINGS; I1++) {
 						for (K = 0; K < 5; K++) {
 							// Picks a random neighbour among birds 2 to N-1 and shifts it by one
 							// to share I1's parity, so each bird is spaced only against its own
 							// flock. At the last index it steps down instead of up to stay in
 							// range. This loop runs only when N is at least 3, so nextInt always
 							// gets a positive bound.
-							J = mRnd.nextInt(numeroLuciernagasSETTINGS-2)+2;
+							J = mRnd.nextInt(numeroPajarosSETTINGS-2)+2;
 							if (J%2!=I1%2){
-								if (J==numeroLuciernagasSETTINGS-1)
+								if (J==numeroPajarosSETTINGS-1)
 									J--;
 								else
 									J++;
@@ -2632,7 +2632,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 					// Velocity is updated before position, and the new velocity moves the bird in
 					// the same step. Leader 0 is set directly above and never integrated. Leader 1
 					// gets no acceleration, so only its leftover velocity decays.
-					for (I1 = 1; I1 < numeroLuciernagasSETTINGS; I1++) {
+					for (I1 = 1; I1 < numeroPajarosSETTINGS; I1++) {
 						v[I1][0] = v[I1][0]/r + a[I1][0]*T;
 						v[I1][1] = v[I1][1]/r + a[I1][1]*T;
 						v[I1][2] = v[I1][2]/r + a[I1][2]*T;
@@ -2644,7 +2644,7 @@ public class FeelingGoodLW1 extends WallpaperService {
 					c.translate(tamPantalla/2, mCenterY/3);
 					// Birds 0 and 1 are only leaders and are never drawn. Coordinates are relative
 					// to the horizontal centre and a third of mCenterY.
-					for (int i = 2; i<numeroLuciernagasSETTINGS; i++) {
+					for (int i = 2; i<numeroPajarosSETTINGS; i++) {
 						// Only frames 0 to 5 have bitmaps, so another value draws nothing for that
 						// bird. The mirrored bitmap is used while the bird flies left.
 						switch ((int)x[i][3]){
