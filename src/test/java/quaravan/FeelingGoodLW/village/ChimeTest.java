@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J7: the clock tower chimes the quarters and the hours. */
+/** The clock tower chimes the quarters and the hours. */
 @RunWith(RobolectricTestRunner.class)
 public class ChimeTest {
 

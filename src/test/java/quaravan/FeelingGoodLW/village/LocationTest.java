@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10: the manual location screen. */
+/** The manual location screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

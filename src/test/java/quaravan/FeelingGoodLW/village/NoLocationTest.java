@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J5: the wallpaper asks for a location once when a mode needs one and none is known. */
+/** The wallpaper asks for a location once when a mode needs one and none is known. */
 @RunWith(RobolectricTestRunner.class)
 public class NoLocationTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8 and J9: the settings screen, its lists and its actions. */
+/** The settings screen, its lists and its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

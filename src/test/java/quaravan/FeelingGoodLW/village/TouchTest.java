@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J6: taps, double taps and swipes on the wallpaper. */
+/** Taps, double taps and swipes on the wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w720dp-h1280dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import weatherfeed.WeatherFeedStub;
 
-/** J4: real weather, asked of the weather feed's stand-in through the host name in the code. */
+/** Real weather, asked of the weather feed's stand-in through the host name in the code. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
